@@ -11,6 +11,7 @@ import io.github.u2894638479.kotlinmcui.math.px
 import java.nio.file.Paths
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import net.minecraft.class_310
@@ -32,7 +33,7 @@ object Input : DslBackendInput {
     override fun isMouseDown(mouse: Int): Boolean = glfwGetMouseButton(class_310.method_1551().method_22683().method_4490(), mouse) == GLFW_PRESS
 
     private inline val top: DslComponent get() = topComponent
-    private val scope = CoroutineScope(DefaultBackend.mainDispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + DefaultBackend.mainDispatcher)
 
     // Installs GLFW callbacks; events the UI does not consume are passed on to the previously installed callbacks
     fun register(window:Long){
