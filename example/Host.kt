@@ -19,6 +19,7 @@ object Host {
     val client = class_310(class_542())
     val modMenu: ModMenuApi
     private val renderHandler = GameRendererMixin::class.java.getDeclaredMethod("kotlinmcuibackend\$render", class_332::class.java)
+        .apply { isAccessible = true }
 
     init {
         val entrypoints = Gson().fromJson(javaClass.getResource("/fabric.mod.json")!!.readText(), JsonObject::class.java).getAsJsonObject("entrypoints")
@@ -30,7 +31,6 @@ object Host {
         MinecraftMixin::class.java.getDeclaredField("field_1704").apply { isAccessible = true }.set(mixin, client.method_22683())
         MinecraftMixin::class.java.getDeclaredMethod("kotlinmcuibackend\$registerEventCallbacks", class_542::class.java, CallbackInfo::class.java)
             .apply { isAccessible = true }.invoke(mixin, class_542(), CallbackInfo("<init>", false))
-        renderHandler.isAccessible = true
     }
 
     // One frame of the game's loop; returns what it drew.
