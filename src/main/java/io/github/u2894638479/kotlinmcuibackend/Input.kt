@@ -11,6 +11,7 @@ import io.github.u2894638479.kotlinmcui.math.px
 import java.nio.file.Paths
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
@@ -51,7 +52,7 @@ object Input : DslBackendInput {
         }!!
 
         // Each handler below runs in a coroutine on the main dispatcher, so the UI sees the event
-        // after GLFW's callback has returned.
+        // after GLFW's callback has returned (drops excepted).
         var mouseButtonCallback = null as GLFWMouseButtonCallbackI?
         mouseButtonCallback = GLFW.glfwSetMouseButtonCallback(window){ windowId, button, action, mods ->
             scope.launch {
@@ -82,9 +83,9 @@ object Input : DslBackendInput {
 
         var dropCallback = null as GLFWDropCallbackI?
         dropCallback = GLFW.glfwSetDropCallback(window){ windowId, count, names ->
-            scope.launch {
-                // The names must be read while the launched block runs; the GLFW pointer is only
-                // used inside it.
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                // The names must be read, and handed on, before GLFW's callback returns and frees
+                // them, so this block starts at once.
                 val files = Array(count){ index ->
                     val name = GLFWDropCallback.getName(names,index)
                     Paths.get(name)
@@ -109,11 +110,9 @@ object Input : DslBackendInput {
         charModsCallback = GLFW.glfwSetCharModsCallback(window){ windowId, codepoint: Int, mods: Int ->
             scope.launch {
                 val keyType = EventModifier(mods)
-                // Code points above 0xFFFF cannot fit in one Char, so such input fails here
-                // instead of being truncated.
-                require(codepoint in Char.MIN_VALUE.code..Char.MAX_VALUE.code){ "Invalid Char code: $codepoint" }
-                val char = codepoint.toChar()
-                if(top.charTyped(keyType,char).not()){
+                // Code points above 0xFFFF cannot fit in one Char, so such input reaches the UI
+                // as its two surrogate Chars instead of being truncated.
+                if(Character.toChars(codepoint).map{ top.charTyped(keyType,it) }.none{ it }){
                     charModsCallback!!.invoke(windowId,codepoint,mods)
                 }
             }

@@ -80,12 +80,12 @@ class BackendTest {
         MemoryStack.stackPush().use { stack ->
             installed(GLFW::glfwSetDropCallback).invoke(window, 1, stack.pointers(stack.UTF8("dropped")).address())
         }
-        // A code point above 0xFFFF fails its own handler only
+        // A code point above 0xFFFF is handed on whole when the UI takes neither half
         char(0x1F600)
         char('b'.code)
         key(GLFW_KEY_B)
         assertEquals(
-            listOf("cursor 10.0,30.0", "cursor 10.0,100.0", "button 0 1", "scroll 0.0,1.0", "key 65 1", "char 97", "drop [dropped]", "char 98", "key 66 1"),
+            listOf("cursor 10.0,30.0", "cursor 10.0,100.0", "button 0 1", "scroll 0.0,1.0", "key 65 1", "char 97", "drop [dropped]", "char 128512", "char 98", "key 66 1"),
             client.events,
         )
     }
