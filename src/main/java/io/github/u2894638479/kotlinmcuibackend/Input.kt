@@ -41,7 +41,7 @@ object Input : DslBackendInput {
         // glfwSet*Callback returns the previously installed callback; it is stored here so
         // unconsumed events can be forwarded to it, and the lambda reads this variable only after
         // assignment.
-        var cursorPosCallback = null as GLFWCursorPosCallbackI?
+        var cursorPosCallback: GLFWCursorPosCallbackI? = null
         cursorPosCallback = GLFW.glfwSetCursorPosCallback(window){ windowId, x: Double, y: Double ->
             val currentMouse = Position(x.px,y.px)
             mouse = currentMouse
@@ -53,7 +53,7 @@ object Input : DslBackendInput {
 
         // Each handler below runs in a coroutine on the main dispatcher, so the UI sees the event
         // after GLFW's callback has returned (drops excepted).
-        var mouseButtonCallback = null as GLFWMouseButtonCallbackI?
+        var mouseButtonCallback: GLFWMouseButtonCallbackI? = null
         mouseButtonCallback = GLFW.glfwSetMouseButtonCallback(window){ windowId, button, action, mods ->
             scope.launch {
                 // Uses the last cursor position recorded by the cursor callback, since button
@@ -69,7 +69,7 @@ object Input : DslBackendInput {
             }
         }
 
-        var scrollCallback = null as GLFWScrollCallbackI?
+        var scrollCallback: GLFWScrollCallbackI? = null
         scrollCallback = glfwSetScrollCallback(window){ windowId: Long, x: Double, y: Double ->
             scope.launch {
                 val currentMouse = mouse
@@ -81,7 +81,7 @@ object Input : DslBackendInput {
             }
         }
 
-        var dropCallback = null as GLFWDropCallbackI?
+        var dropCallback: GLFWDropCallbackI? = null
         dropCallback = GLFW.glfwSetDropCallback(window){ windowId, count, names ->
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 // The names must be read, and handed on, before GLFW's callback returns and frees
@@ -94,7 +94,7 @@ object Input : DslBackendInput {
             }
         }
 
-        var keyCallback = null as GLFWKeyCallbackI?
+        var keyCallback: GLFWKeyCallbackI? = null
         keyCallback = GLFW.glfwSetKeyCallback(window){ windowId, key, scancode, action, mods ->
             scope.launch {
                 if(when(action){
@@ -106,7 +106,7 @@ object Input : DslBackendInput {
             }
         }
 
-        var charModsCallback = null as GLFWCharModsCallbackI?
+        var charModsCallback: GLFWCharModsCallbackI? = null
         charModsCallback = GLFW.glfwSetCharModsCallback(window){ windowId, codepoint: Int, mods: Int ->
             scope.launch {
                 val keyType = EventModifier(mods)
