@@ -109,10 +109,10 @@ object Input : DslBackendInput {
         var charModsCallback: GLFWCharModsCallbackI? = null
         charModsCallback = GLFW.glfwSetCharModsCallback(window){ windowId, codepoint: Int, mods: Int ->
             scope.launch {
-                val keyType = EventModifier(mods)
+                val modifier = EventModifier(mods)
                 // Code points above 0xFFFF cannot fit in one Char, so such input reaches the UI
                 // as its two surrogate Chars instead of being truncated.
-                if(Character.toChars(codepoint).map{ top.charTyped(keyType,it) }.none{ it }){
+                if(Character.toChars(codepoint).map{ top.charTyped(modifier,it) }.none{ it }){
                     charModsCallback!!.invoke(windowId,codepoint,mods)
                 }
             }
