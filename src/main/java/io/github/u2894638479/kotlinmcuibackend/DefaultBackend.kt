@@ -21,7 +21,6 @@ import net.minecraft.class_437
 @InternalBackend
 object DefaultBackend: DslBackend<class_332, class_437>, DslBackendRenderer<class_332> by Renderer, DslBackendMetadata by Metadata, DslBackendUtils by Utils, DslBackendInput by Input {
     fun render(guiGraphics: class_332) {
-        val mouse = Input.mouse
         val topRect = topComponent.rect
         // The top component always spans the whole window, from the origin to the current width
         // and height, before each frame is drawn.
@@ -29,7 +28,7 @@ object DefaultBackend: DslBackend<class_332, class_437>, DslBackendRenderer<clas
         topRect.top = 0.px
         topRect.right = mc.method_22683().method_4480().px
         topRect.bottom = mc.method_22683().method_4507().px
-        topComponent.render(this, guiGraphics, mouse)
+        topComponent.render(this, guiGraphics, Input.mouse)
     }
 
     private inline val mc : class_310 get() = class_310.method_1551()

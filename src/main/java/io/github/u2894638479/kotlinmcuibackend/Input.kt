@@ -86,10 +86,7 @@ object Input : DslBackendInput {
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 // The names must be read, and handed on, before GLFW's callback returns and frees
                 // them, so this block starts at once.
-                val files = Array(count){ index ->
-                    val name = GLFWDropCallback.getName(names,index)
-                    Paths.get(name)
-                }
+                val files = Array(count){ index -> Paths.get(GLFWDropCallback.getName(names,index)) }
                 if(top.dropFiles(mouse,files).not()) dropCallback!!.invoke(windowId,count,names)
             }
         }
